@@ -1,6 +1,7 @@
 package no.dravivio.mgt;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Stand-in for the management agent's managed object id: class, oid and resource; equal MOIDs
@@ -24,14 +25,15 @@ public class MOID implements Serializable {
 	}
 
 	public boolean equals(Object o) {
-		return o instanceof MOID && toString().equals(o.toString());
+		if (!(o instanceof MOID)) {
+			return false;
+		}
+		MOID other = (MOID) o;
+		return Objects.equals(clazzId, other.clazzId) && Objects.equals(oid, other.oid)
+				&& Objects.equals(resourceId, other.resourceId);
 	}
 
 	public int hashCode() {
-		return toString().hashCode();
-	}
-
-	public String toString() {
-		return clazzId + ":" + oid + "@" + resourceId;
+		return Objects.hash(clazzId, oid, resourceId);
 	}
 }
