@@ -14,6 +14,9 @@ import no.dravivio.il.xmlrpc.strategy.OperationStrategy;
 import no.dravivio.mgt.AttributesOperationException;
 
 public class ChangePasswordStrategy extends OperationStrategy {
+	private static final int MAX_LENGTH = 36;
+	private static final int MIN_LENGTH = 6;
+
 	public Object invoke(Object[] params, XmlRpcAdapter adapter, OperationEntry opEntry) {
 		Map map = getInvokeParams(params, adapter, opEntry);
         String clazzId = (String) map.get("clazzId");
@@ -30,8 +33,11 @@ public class ChangePasswordStrategy extends OperationStrategy {
         //Must now check if the new password is valid
 		StringBuffer err = new StringBuffer("");
 		// paramMap must hold the old password under "1" and the new one under "2"; a missing new
-		// password fails here, before any rule is checked.
-		if (!PwdCheckUtil.checkPWDValid(newPassword.toCharArray(),err)) {
+		// password fails here, before any rule is checked. The length rule of User holds too.
+		if (newPassword.length() < MIN_LENGTH || newPassword.length() > MAX_LENGTH) {
+			err.append("%%Error: Password - must be " + MIN_LENGTH + " to " + MAX_LENGTH + " characters.");
+		}
+		if (err.length() > 0 || !PwdCheckUtil.checkPWDValid(newPassword.toCharArray(),err)) {
 			try {
 				// A rejected password is answered only after a one second wait; an interrupt is
 				// printed and the rejection is still thrown.

@@ -32,12 +32,18 @@ public class ChangePasswordStrategyTest {
 	}
 
 	@Test
-	public void weakPasswordIsRejectedWithNothingInvoked() {
+	public void weakOrShortPasswordIsRejectedWithNothingInvoked() {
 		try {
 			change(adapter, "weakpw");
 			fail();
 		} catch (AttributesOperationException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("Weak password"));
+		}
+		try {
+			change(adapter, "Ab1!x");
+			fail();
+		} catch (AttributesOperationException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("6 to 36 characters"));
 		}
 		assertNull(adapter.getInvokedParams());
 		assertEquals("Old1!x", adapter.getPassword());
