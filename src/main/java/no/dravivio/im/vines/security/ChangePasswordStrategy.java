@@ -14,9 +14,6 @@ import no.dravivio.il.xmlrpc.strategy.OperationStrategy;
 import no.dravivio.mgt.AttributesOperationException;
 
 public class ChangePasswordStrategy extends OperationStrategy {
-	private static final int MAX_LENGTH = 36;
-	private static final int MIN_LENGTH = 6;
-
 	public Object invoke(Object[] params, XmlRpcAdapter adapter, OperationEntry opEntry) {
 		Map map = getInvokeParams(params, adapter, opEntry);
         String clazzId = (String) map.get("clazzId");
@@ -34,8 +31,8 @@ public class ChangePasswordStrategy extends OperationStrategy {
 		StringBuffer err = new StringBuffer("");
 		// paramMap must hold the old password under "1" and the new one under "2"; a missing new
 		// password fails here, before any rule is checked. The length rule of User holds too.
-		if (newPassword.length() < MIN_LENGTH || newPassword.length() > MAX_LENGTH) {
-			err.append("%%Error: Password - must be " + MIN_LENGTH + " to " + MAX_LENGTH + " characters.");
+		if (newPassword.length() < User.MIN_LENGTH || newPassword.length() > User.MAX_LENGTH) {
+			err.append("%%Error: Password - must be " + User.MIN_LENGTH + " to " + User.MAX_LENGTH + " characters.");
 		}
 		if (err.length() > 0 || !PwdCheckUtil.checkPWDValid(newPassword.toCharArray(),err)) {
 			try {

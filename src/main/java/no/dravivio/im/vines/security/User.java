@@ -25,8 +25,8 @@ public class User extends DefaultDynamicMBean {
 	/**
 	 * Accepted lengths are 6 to 36 characters inclusive; null counts as too short.
 	 */
-	private final int MAX_LENGTH = 36;
-	private final int MIN_LENGTH = 6;
+	static final int MAX_LENGTH = 36;
+	static final int MIN_LENGTH = 6;
 
 
 	public User(MBeanInfo info) {
