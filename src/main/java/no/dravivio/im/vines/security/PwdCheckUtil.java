@@ -16,7 +16,7 @@ public class PwdCheckUtil {
 
 		int pwd_len = password.length;
 
-		char first_char='\0';
+		char prev_char='\0';
 		char next_char;
 
 		// Any two equal neighbours, such as "aa", fail at once; the checks stop at the first
@@ -24,14 +24,14 @@ public class PwdCheckUtil {
 		for(int i = 0; i < pwd_len; i++)
 		{
 			next_char = password[i];
-			if(first_char  == next_char)
+			if(prev_char  == next_char)
 			{
 				err.append("%%Error: Password - No 2 consecutive characters should be same." );
 				rc = false;
 				return rc;
 			}
 			else
-				first_char = next_char;                         
+				prev_char = next_char;                         
 		}
 
 		int number;
