@@ -62,14 +62,10 @@ public class ChangePasswordStrategy extends OperationStrategy {
 		newMap.put("2", cryptPassword);
 		newMap.put("3", oldPassword);
 		
-		try {
-			adapter.invoke(clazzId, oid, oidPattern, oidNumbers, method, newMap);
-			// The adapter's stored password changes only after invoke returned without an
-			// exception.
-			adapter.changePassword(newPassword);
-		} catch (AttributesOperationException e) {
-			throw e;
-		}
+		adapter.invoke(clazzId, oid, oidPattern, oidNumbers, method, newMap);
+		// The adapter's stored password changes only after invoke returned without an
+		// exception.
+		adapter.changePassword(newPassword);
 
         return null;
 	}
