@@ -81,8 +81,7 @@ public class ChangePasswordStrategy extends OperationStrategy {
         StringBuffer b = new StringBuffer(8);
         int cnt = 8;
         for (int i=0; i<cnt; i++) {
-            int idx = saltRandom.nextInt(64);
-            b.append(itoa64.charAt(idx));
+            b.append(itoa64.charAt(saltRandom.nextInt(64)));
         }
         return b.toString();
     }
